@@ -1,0 +1,72 @@
+package com.daltelix.anatuprak;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+
+import java.lang.reflect.Method;
+import java.util.Objects;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the tests share: opening a screen as the app does, and talking to it as its page does. */
+final class Screens {
+
+	static <T extends Activity> T open(Class<T> type, String... extras) {
+		Intent intent = new Intent();
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static WebView web(Activity screen) {
+		return (WebView) screen.findViewById(R.id.webView1);
+	}
+
+	/** The list page that a tab Activity's pager shows at that position. */
+	static WebView page(FragmentActivity tab, int position) throws Exception {
+		Object list = tab.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+		return (WebView) list.getClass().getDeclaredField("browser").get(list);
+	}
+
+	/** Lets index.html finish loading and the 650 ms timer pass: the script call the screen then made. */
+	static String pageCall(WebView web) throws InterruptedException {
+		String before = shadowOf(web).getLastLoadedUrl();
+		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/index.html");
+		return nextCall(web, before);
+	}
+
+	static String nextCall(WebView web, String before) throws InterruptedException {
+		for (int i = 0; i < 50 && Objects.equals(before, shadowOf(web).getLastLoadedUrl()); i++) {
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(web).getLastLoadedUrl();
+	}
+
+	/** Calls a method of the page's "Android" bridge by name, as the page's script does. */
+	static void js(WebView web, String method, String... args) throws Exception {
+		Object bridge = shadowOf(web).getJavascriptInterface("Android");
+		for (Method m : bridge.getClass().getMethods()) {
+			if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+				m.invoke(bridge, (Object[]) args);
+				return;
+			}
+		}
+		throw new NoSuchMethodException(method);
+	}
+
+	static Intent next(Activity screen) {
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast().toString();
+	}
+}
