@@ -22,7 +22,9 @@ final class Screens {
 		for (int i = 0; i < extras.length; i += 2) {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
-		return Robolectric.buildActivity(type, intent).setup().get();
+		T screen = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
 	}
 
 	static WebView web(Activity screen) {

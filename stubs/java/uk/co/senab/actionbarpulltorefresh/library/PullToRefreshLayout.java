@@ -1,14 +1,12 @@
 /*
  * Stand-in for the ActionBar-PullToRefresh library, which no registry serves here: a layout that
- * starts a refresh when a pullable child, already scrolled to its top, is pulled down far enough.
+ * starts a refresh when its content, already scrolled to its top, is pulled down far enough.
  */
 package uk.co.senab.actionbarpulltorefresh.library;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
@@ -22,7 +20,6 @@ public class PullToRefreshLayout extends FrameLayout {
 	private boolean mAllChildrenArePullable;
 	private OnRefreshListener mListener;
 	private boolean mRefreshing;
-	private View mPulledView;
 	private float mDownY;
 
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
@@ -48,7 +45,6 @@ public class PullToRefreshLayout extends FrameLayout {
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			mDownY = event.getY();
-			mPulledView = pullableChildAt((int) event.getX(), (int) event.getY());
 		}
 		return isPulledDown(event, mTouchSlop);
 	}
@@ -57,24 +53,23 @@ public class PullToRefreshLayout extends FrameLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (!mRefreshing && mListener != null && isPulledDown(event, mPullDistance)) {
 			mRefreshing = true;
-			mListener.onRefreshStarted(mPulledView);
+			mListener.onRefreshStarted(this);
 		}
-		return mPulledView != null;
+		return mAllChildrenArePullable;
 	}
 
 	private boolean isPulledDown(MotionEvent event, float distance) {
-		return event.getActionMasked() == MotionEvent.ACTION_MOVE && mPulledView != null
-				&& !mPulledView.canScrollVertically(-1) && event.getY() - mDownY >= distance;
+		return event.getActionMasked() == MotionEvent.ACTION_MOVE && mAllChildrenArePullable && isAtTop()
+				&& event.getY() - mDownY >= distance;
 	}
 
-	private View pullableChildAt(int x, int y) {
-		Rect hit = new Rect();
-		for (int i = 0; mAllChildrenArePullable && i < getChildCount(); i++) {
-			getChildAt(i).getHitRect(hit);
-			if (hit.contains(x, y)) {
-				return getChildAt(i);
+	/** True while none of the children can scroll further up. */
+	private boolean isAtTop() {
+		for (int i = 0; i < getChildCount(); i++) {
+			if (getChildAt(i).canScrollVertically(-1)) {
+				return false;
 			}
 		}
-		return null;
+		return true;
 	}
 }
