@@ -6,6 +6,7 @@ import static com.daltelix.anatuprak.Screens.nextCall;
 import static com.daltelix.anatuprak.Screens.open;
 import static com.daltelix.anatuprak.Screens.page;
 import static com.daltelix.anatuprak.Screens.pageCall;
+import static com.daltelix.anatuprak.Screens.pull;
 import static com.daltelix.anatuprak.Screens.toast;
 import static com.daltelix.anatuprak.Screens.web;
 import static org.junit.Assert.assertEquals;
@@ -16,10 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -36,17 +34,6 @@ public class NewsTest {
 	static XewerActivity newsTab(String photoSetting) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("daltelix", photoSetting).commit();
 		return open(XewerActivity.class);
-	}
-
-	/** A downward pull on the list's PullToRefreshLayout, from its top. */
-	static void pull(WebView list) {
-		View layout = (View) list.getParent();
-		long t = SystemClock.uptimeMillis();
-		float[] ys = { 10, 30, 400 };
-		for (int i = 0; i < ys.length; i++) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, ys[i], 0));
-		}
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 3, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	@Test

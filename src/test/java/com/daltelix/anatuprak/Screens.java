@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import java.lang.reflect.Method;
@@ -50,6 +53,17 @@ final class Screens {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(web).getLastLoadedUrl();
+	}
+
+	/** A downward pull on the list's PullToRefreshLayout, from its top. */
+	static void pull(WebView list) {
+		View layout = (View) list.getParent();
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 10, 30, 400 };
+		for (int i = 0; i < ys.length; i++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, ys[i], 0));
+		}
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 3, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	/** Calls a method of the page's "Android" bridge by name, as the page's script does. */
