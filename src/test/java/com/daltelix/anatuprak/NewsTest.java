@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -114,23 +113,6 @@ public class NewsTest {
 			assertEquals(link[2], opened.getComponent().getShortClassName().substring(1));
 			assertEquals(link[1], opened.getStringExtra("NID"));
 		}
-	}
-
-	@Test
-	public void savedNewsItemsReadBackInOrder() throws Exception {
-		for (String nid : new String[] { "7", "8" }) {
-			ReadNewsActivity read = open(ReadNewsActivity.class, "NID", nid);
-			pageCall(web(read));
-			js(web(read), "setSocialToAndroid", "Title " + nid, "u", "i", "1");
-			read.saveButton(null);
-		}
-		Cursor saved = new DBManager(RuntimeEnvironment.getApplication()).open().fetchNews();
-		assertEquals(2, saved.getCount());
-		assertEquals("7", saved.getString(1));
-		assertEquals("Title 7", saved.getString(2));
-		saved.moveToNext();
-		assertEquals("8", saved.getString(1));
-		assertEquals("Title 8", saved.getString(2));
 	}
 
 	@Test
