@@ -7,6 +7,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.widget.TabHost;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +33,9 @@ public class StartApp {
 		for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null;) {
 			screen = open(next);
 		}
-		Intent tab = shadowOf(shadowOf(((TabActivity) screen).getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		TabHost tabs = ((TabActivity) screen).getTabHost();
+		System.out.println("current tab " + tabs.getCurrentTab());
+		Intent tab = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
 		ViewPager pager = (ViewPager) ((FragmentActivity) open(tab)).findViewById(R.id.pager);
 		System.out.println("pages " + pager.getAdapter().getCount() + ", showing page " + (pager.getCurrentItem() + 1));
 	}
