@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -54,8 +55,12 @@ public class ArticleListActivity extends Activity {
     	TimerTask action = new TimerTask() {
             public void run() {
         		Intent intent = getIntent();
-        		String category = intent.getStringExtra("CID");
-            	browser.loadUrl("javascript:article('http://news.example/mob_api/api_android_v1.php?app=','"+ escapeJs(category) +"')");
+        		final String category = intent.getStringExtra("CID");
+            	browser.post(new Runnable() {
+            		public void run() {
+            			browser.loadUrl("javascript:article('http://news.example/mob_api/api_android_v1.php?app=','"+ escapeJs(category) +"')");
+            		}
+            	});
 
             }
     	};
@@ -87,11 +92,17 @@ public class ArticleListActivity extends Activity {
 	        mContext = c;
 	    }
 	    
+	    @JavascriptInterface
 	    public void scrlEnd() {
-        	browser.loadUrl("javascript:articleMore()");
-        	showToast();
+        	browser.post(new Runnable() {
+        		public void run() {
+        			browser.loadUrl("javascript:articleMore()");
+        			showToast();
+        		}
+        	});
         }
 	    
+	 	@JavascriptInterface
 	 	public void gotoNews(String NID) {
 			Intent gotoView = new Intent(ArticleListActivity.this, ArticleReadActivity.class);
 			gotoView.putExtra("NID", NID);
@@ -115,5 +126,11 @@ public class ArticleListActivity extends Activity {
 		v.setText(msg);
 		toast.setView(v);
 		toast.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -75,18 +76,21 @@ public class ArticleReadActivity extends Activity {
 	        mContext = c;
 	    }
 	    
+	    @JavascriptInterface
 	    public void gotoNews(String NID) {
 			Intent gotoView = new Intent(ArticleReadActivity.this, ArticleReadActivity.class);
 			gotoView.putExtra("NID", NID);
 			startActivity(gotoView);
 		}
 	    
+	    @JavascriptInterface
 	    public void gotoBanner(String NID) {
 			Intent gotoAd = new Intent(ArticleReadActivity.this, AdActivity.class);
 			gotoAd.putExtra("NID", NID);
 			startActivity(gotoAd);
 		}
 
+	 	@JavascriptInterface
 	 	public void setSocialToAndroid(String TITLE, String URL, String IMG) {
 	 		NEWS_TITLE = TITLE;
 	 		NEWS_URL = URL;
@@ -100,9 +104,13 @@ public class ArticleReadActivity extends Activity {
 	    	TimerTask action = new TimerTask() {
 	            public void run() {
 	        		Intent intent = getIntent();
-	        		String NID = intent.getStringExtra("NID");
+	        		final String NID = intent.getStringExtra("NID");
 	        		NEWS_ID = intent.getStringExtra("NID");
-	            	browser.loadUrl("javascript:articleDetail('http://news.example/mob_api/api_android_v1.php?app=','"+ escapeJs(NID) + "');");
+	            	browser.post(new Runnable() {
+	            		public void run() {
+	            			browser.loadUrl("javascript:articleDetail('http://news.example/mob_api/api_android_v1.php?app=','"+ escapeJs(NID) + "');");
+	            		}
+	            	});
 	            }
 	    	};
             timer.schedule(action, 650);
@@ -137,6 +145,7 @@ public class ArticleReadActivity extends Activity {
 		dbManager.open();
 		
 		dbManager.insertArticle(NEWS_ID, NEWS_TITLE);
+		dbManager.close();
 		toastNow(R.string.article_saved, getApplicationContext());
 	}
 	public void shareButton(View v) {
@@ -217,5 +226,11 @@ public class ArticleReadActivity extends Activity {
         v.setText(msg);
         toast.setView(v);
         toast.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }

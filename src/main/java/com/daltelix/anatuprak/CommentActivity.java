@@ -39,8 +39,12 @@ public class CommentActivity extends Activity {
     	TimerTask action = new TimerTask() {
             public void run() {
             	Intent intent = getIntent();
-        		String NID = intent.getStringExtra("NID");
-        		browser.loadUrl("javascript:loadComment('http://news.example/mob_api/api_android_v1.php?app=','"+ escapeJs(NID) + "');");
+        		final String NID = intent.getStringExtra("NID");
+        		browser.post(new Runnable() {
+        			public void run() {
+        				browser.loadUrl("javascript:loadComment('http://news.example/mob_api/api_android_v1.php?app=','"+ escapeJs(NID) + "');");
+        			}
+        		});
             }
     	};
         timer.schedule(action, 650);
@@ -73,5 +77,11 @@ public class CommentActivity extends Activity {
 		gotoView.putExtra("NID", NID);
 		gotoView.putExtra("CID", CID);
 		startActivity(gotoView);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }

@@ -46,6 +46,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS article");
+		db.execSQL("DROP TABLE IF EXISTS photo");
 		onCreate(db);
 	}
 

@@ -46,7 +46,11 @@ public class FavActivity extends Activity {
         timer = new Timer();
     	TimerTask action = new TimerTask() {
             public void run() {
-            	browser.loadUrl("javascript:selectAbout();");
+            	browser.post(new Runnable() {
+            		public void run() {
+            			browser.loadUrl("javascript:selectAbout();");
+            		}
+            	});
             }
     	};
         timer.schedule(action, 650);
@@ -57,7 +61,11 @@ public class FavActivity extends Activity {
         timer = new Timer();
     	TimerTask action = new TimerTask() {
             public void run() {
-            	browser.loadUrl("javascript:selectContact();");
+            	browser.post(new Runnable() {
+            		public void run() {
+            			browser.loadUrl("javascript:selectContact();");
+            		}
+            	});
             }
     	};
         timer.schedule(action, 650);
@@ -65,5 +73,11 @@ public class FavActivity extends Activity {
 	
 	public void backToHome(View v) {
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }

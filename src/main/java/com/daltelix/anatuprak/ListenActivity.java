@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -60,9 +61,13 @@ public class ListenActivity extends Activity {
 			public void run() {
 				// A missing extra reaches jsEscape as the text "null" through String.valueOf, not
 				// as an exception.
-				String setNews_id = getIntent().getStringExtra("NID");
-				browser.loadUrl("javascript:listenMusic('http://media.example/mob_api/api_android_v1.php?app="
-						+ "','" + jsEscape(String.valueOf(setNews_id)) + "');");
+				final String setNews_id = getIntent().getStringExtra("NID");
+				browser.post(new Runnable() {
+					public void run() {
+						browser.loadUrl("javascript:listenMusic('http://media.example/mob_api/api_android_v1.php?app="
+								+ "','" + jsEscape(String.valueOf(setNews_id)) + "');");
+					}
+				});
 			}
 		};
 		timer.schedule(action, 650);
@@ -94,6 +99,7 @@ public class ListenActivity extends Activity {
 		}
 
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void gotoListen(String mid) {
 			Intent gotoView = new Intent(ListenActivity.this,
 					PlayMusicActivity.class);
@@ -103,4 +109,9 @@ public class ListenActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 }

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -108,8 +109,12 @@ public class MtvListActivity extends Fragment implements
 		timer = new Timer();
 		TimerTask action = new TimerTask() {
 			public void run() {
-				browser.loadUrl("javascript:mtv('http://media.example/mob_api/api_android_v1.php?app=" + "','" + mContent
-						+ "')");
+				browser.post(new Runnable() {
+					public void run() {
+						browser.loadUrl("javascript:mtv('http://media.example/mob_api/api_android_v1.php?app=" + "','" + mContent
+								+ "')");
+					}
+				});
 			}
 		};
 		timer.schedule(action, 650);
@@ -153,12 +158,18 @@ public class MtvListActivity extends Fragment implements
 		}
 
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void scrlEnd() {
-			browser.loadUrl("javascript:mtvMore()");
-			toastNow(R.string.loading,getActivity());
+			browser.post(new Runnable() {
+				public void run() {
+					browser.loadUrl("javascript:mtvMore()");
+					toastNow(R.string.loading,getActivity());
+				}
+			});
 		}
 
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void gotoNews(String newsId) {
 			Intent gotoView = new Intent(getActivity(), ShowMtvActivity.class);
 			gotoView.putExtra("NID", newsId);
@@ -167,4 +178,9 @@ public class MtvListActivity extends Fragment implements
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer.cancel();
+	}
 }

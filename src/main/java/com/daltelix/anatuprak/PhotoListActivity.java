@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -96,12 +97,18 @@ public class PhotoListActivity extends Fragment implements
 		}
 
 		// scrool end for more
+		@JavascriptInterface
 		public void scrlEnd() {
-			browser.loadUrl("javascript:photoMore()");
-			toastNow(R.string.loading, PhotoListActivity.this.getActivity());
+			browser.post(new Runnable() {
+				public void run() {
+					browser.loadUrl("javascript:photoMore()");
+					toastNow(R.string.loading, PhotoListActivity.this.getActivity());
+				}
+			});
 		}
 
 		// go to news
+		@JavascriptInterface
 		public void gotoNews(String newsid) {
 			Intent gotoView = new Intent(getActivity(), PhotoNewsReadActivity.class);
 			gotoView.putExtra("NID", newsid);
@@ -120,9 +127,13 @@ public class PhotoListActivity extends Fragment implements
 		timer = new Timer();
 		TimerTask action = new TimerTask() {
 			public void run() {
-				browser.loadUrl("javascript:photos('"
-						+ "http://" + "news.example/mob_api/api_android_v1.php?app=','"
-						+ jsEscape(String.valueOf(mContent)) + "')");
+				browser.post(new Runnable() {
+					public void run() {
+						browser.loadUrl("javascript:photos('"
+								+ "http://" + "news.example/mob_api/api_android_v1.php?app=','"
+								+ jsEscape(String.valueOf(mContent)) + "')");
+					}
+				});
 			}
 		};
 		timer.schedule(action, 650);
@@ -157,4 +168,9 @@ public class PhotoListActivity extends Fragment implements
 		toast.show();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer.cancel();
+	}
 }

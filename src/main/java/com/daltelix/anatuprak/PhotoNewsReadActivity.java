@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -74,12 +75,16 @@ public class PhotoNewsReadActivity extends Activity{
 			public void run() {
 
 				Intent i = getIntent();
-				String NID = i.getStringExtra("NID");
+				final String NID = i.getStringExtra("NID");
 				NEWS_ID = i.getStringExtra("NID");
 
-				browser.loadUrl("javascript:readNews('"
-						+ "http://" + "news.example/mob_api/api_android_v1.php?app=','"
-						+ jsEscape(String.valueOf(NID)) + "');");
+				browser.post(new Runnable() {
+					public void run() {
+						browser.loadUrl("javascript:readNews('"
+								+ "http://" + "news.example/mob_api/api_android_v1.php?app=','"
+								+ jsEscape(String.valueOf(NID)) + "');");
+					}
+				});
 			}
 		};
 
@@ -104,6 +109,7 @@ public class PhotoNewsReadActivity extends Activity{
 		}
 
 		// go to news
+		@JavascriptInterface
 		public void gotoNews(String newsid) {
 			Intent gotoView = new Intent(
 					PhotoNewsReadActivity.this,
@@ -113,6 +119,7 @@ public class PhotoNewsReadActivity extends Activity{
 		}
 
 		// go to Ad View
+		@JavascriptInterface
 		public void gotoBanner(String newsid) {
 			Intent gotoView = new Intent(
 					PhotoNewsReadActivity.this,
@@ -122,6 +129,7 @@ public class PhotoNewsReadActivity extends Activity{
 		}
 
 		// go to Photo
+		@JavascriptInterface
 		public void gotoPhoto(String newsid) {
 			Intent gotoView = new Intent(
 					PhotoNewsReadActivity.this,
@@ -130,6 +138,7 @@ public class PhotoNewsReadActivity extends Activity{
 			startActivity(gotoView);
 		}
 		// catch Data for Android Social Share
+		@JavascriptInterface
 		public void setSocialToAndroid(String title, 
 				String url, String img, String cid){
 			NEWS_TITLE = title; 
@@ -160,6 +169,7 @@ public class PhotoNewsReadActivity extends Activity{
 		dbManager = new DBManager(PhotoNewsReadActivity.this);
 		dbManager.open();
 		dbManager.insertPhoto(NEWS_ID, NEWS_TITLE);
+		dbManager.close();
 		toastNow(R.string.photo_saved, getApplicationContext());
 	}
 
@@ -238,5 +248,11 @@ public class PhotoNewsReadActivity extends Activity{
 		textView.setText(msg);
 		toast.setView(textView);
 		toast.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -70,11 +71,15 @@ public class PlayMusicActivity extends Activity{
 			public void run() {
 
 				Intent i = getIntent();
-				String NID = i.getStringExtra("NID");
+				final String NID = i.getStringExtra("NID");
 
-				browser.loadUrl("javascript:PlayMusic('"
-						+ "http://" + "news.example/mob_api/api_android_v1.php?app=','"
-						+ jsEscape(String.valueOf(NID)) + "');");
+				browser.post(new Runnable() {
+					public void run() {
+						browser.loadUrl("javascript:PlayMusic('"
+								+ "http://" + "news.example/mob_api/api_android_v1.php?app=','"
+								+ jsEscape(String.valueOf(NID)) + "');");
+					}
+				});
 			}
 		};
 
@@ -94,12 +99,16 @@ public class PlayMusicActivity extends Activity{
 			mediaPlayer.setDataSource(link);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			return;
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			return;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		mediaPlayer.prepareAsync();
@@ -107,7 +116,7 @@ public class PlayMusicActivity extends Activity{
 			public void onPrepared(MediaPlayer mp) {
 				mp.start();
 				int duration = mp.getDuration();
-				int period = duration/1000;
+				int period = Math.max(duration/1000, 1);
 				task = new TimerTask () {
 					@Override
 					public void run() {
@@ -154,6 +163,7 @@ public class PlayMusicActivity extends Activity{
 		}
 
 		// catch Data for Android Social Share
+		@JavascriptInterface
 		public void setSocialToAndroid(String title, 
 				String url, String img){
 			NEWS_TITLE = title; 
@@ -161,12 +171,14 @@ public class PlayMusicActivity extends Activity{
 			NEWS_IMG  = img ;
 		}
 		
+		@JavascriptInterface
 		public void download(String link){
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(link));
 			startActivity(i);
 		}
 		
+		@JavascriptInterface
 		public void autoPlay(String link){
 				playAudio(link);
 		}
@@ -210,5 +222,9 @@ public class PlayMusicActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
+		if (mediaPlayer != null){
+			mediaPlayer.release();
+		}
 	}
 }

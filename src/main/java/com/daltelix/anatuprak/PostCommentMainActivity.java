@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -91,6 +92,7 @@ progressBar.setVisibility(View.VISIBLE);
 		}
 		
 		// result of posting the comment
+		@JavascriptInterface
 		public void commentMsg(final String msg){
 			PostCommentMainActivity.this.runOnUiThread(new Runnable(){
 				public void run(){

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -87,10 +88,14 @@ public class ReadNewsActivity extends Activity {
 		TimerTask action = new TimerTask() {
 			public void run() {
 				Intent i = getIntent();
-				String setNews_id = i.getStringExtra("NID");
+				final String setNews_id = i.getStringExtra("NID");
 				NEWS_ID = i.getStringExtra("NID");
-				browser.loadUrl("javascript:readNews('http://news-site.example/mob_api/api_android_v1.php?app=',"
-						+ jsString(setNews_id) + ");");
+				browser.post(new Runnable() {
+					public void run() {
+						browser.loadUrl("javascript:readNews('http://news-site.example/mob_api/api_android_v1.php?app=',"
+								+ jsString(setNews_id) + ");");
+					}
+				});
 			}
 		};
 		timer.schedule(action, 650);
@@ -139,6 +144,7 @@ public class ReadNewsActivity extends Activity {
 		dbManager = new DBManager(this);
 		dbManager.open();
 		dbManager.insertNews(NEWS_ID, NEWS_TITLE);
+		dbManager.close();
 		toastNow(R.string.fav_saved, this.getApplicationContext());
 	}
 
@@ -157,6 +163,7 @@ public class ReadNewsActivity extends Activity {
 			mContext = c;
 		}
 
+		@JavascriptInterface
 		public void gotoNews(String newsId) {
 			Intent gotoView = new Intent(ReadNewsActivity.this,
 					ReadNewsActivity.class);
@@ -164,12 +171,14 @@ public class ReadNewsActivity extends Activity {
 			startActivity(gotoView);
 		}
 
+		@JavascriptInterface
 		public void gotoBanner(String newsId) {
 			Intent gotoView = new Intent(ReadNewsActivity.this, AdActivity.class);
 			gotoView.putExtra("NID", newsId);
 			startActivity(gotoView);
 		}
 
+		@JavascriptInterface
 		public void gotoPhoto(String newsId) {
 			Intent gotoView = new Intent(ReadNewsActivity.this,
 					ShowPhotoActivity.class);
@@ -177,6 +186,7 @@ public class ReadNewsActivity extends Activity {
 			startActivity(gotoView);
 		}
 
+		@JavascriptInterface
 		public void setSocialToAndroid(String title, String url, String img, String cid) {
 			NEWS_TITLE = title;
 			NEWS_URL = url;
@@ -268,5 +278,17 @@ public class ReadNewsActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		browser.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		browser.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }

@@ -67,6 +67,8 @@ public class SavedActivity extends Activity {
 				String nid = cursor
 						.getString(cursor.getColumnIndex("_id"));
 				dbManager.deleteNews(nid);
+				cursor.close();
+				dbManager.close();
 				newsList();
 				adapter.notifyDataSetChanged();
 				return true;
@@ -104,6 +106,8 @@ public class SavedActivity extends Activity {
 				String nid = cursor
 						.getString(cursor.getColumnIndex("_id"));
 				dbManager.deleteArticle(nid);
+				cursor.close();
+				dbManager.close();
 				articleList();
 				adapter.notifyDataSetChanged();
 				return true;
@@ -141,6 +145,8 @@ public class SavedActivity extends Activity {
 				String nid = cursor
 						.getString(cursor.getColumnIndex("_id"));
 				dbManager.deletePhoto(nid);
+				cursor.close();
+				dbManager.close();
 				photoList();
 				adapter.notifyDataSetChanged();
 				return true;

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -115,6 +116,7 @@ public class SettingsActivity extends Activity {
 			mContext = c;
 		}
 
+		@JavascriptInterface
 		public void setVer(String ver, String url) {
 			apkUrl = url;
 			apkVer = ver;

@@ -74,4 +74,10 @@ public class ShowMtvActivity extends Activity {
 		super.onPause();
 		browser.onPause();
 	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		browser.onResume();
+	}
 }

@@ -40,7 +40,7 @@ public class ShowPhotoActivity extends Activity {
 		String setNews_id=getIntent().getStringExtra("NID");
 		
 		Calendar c = Calendar.getInstance(); 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
 		String strDate = sdf.format(c.getTime()); 
 		File direct = new File(Environment.getExternalStorageDirectory() + "/anatuprak_resim");
         if(!direct.exists())

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -120,21 +121,28 @@ public class XewerListActivity extends Fragment implements OnRefreshListener{
             mContext = webview;
         }
         //JavaScript communication
+        @JavascriptInterface
         public void scrlEnd(){
-        	//Check the photo setting
-			if(dataReturned.equals("isPhoto")){
-				browser.loadUrl("javascript:newsMore()");
-			}
-			else{
-				browser.loadUrl("javascript:newsMoreClean()");
-			}
-        	toastNow(R.string.loading, getActivity());
+        	browser.post(new Runnable(){
+        		public void run(){
+        			//Check the photo setting
+        			if(dataReturned.equals("isPhoto")){
+        				browser.loadUrl("javascript:newsMore()");
+        			}
+        			else{
+        				browser.loadUrl("javascript:newsMoreClean()");
+        			}
+        			toastNow(R.string.loading, getActivity());
+        		}
+        	});
         }
+        @JavascriptInterface
         public void gotoNews(String newsId){
         	Intent gotoView = new Intent(getActivity(), ReadNewsActivity.class);
         	gotoView.putExtra("NID", newsId);
 			startActivity(gotoView);
         }
+        @JavascriptInterface
         public void gotoBanner(String newsId){
         	Intent gotoAd = new Intent(getActivity(), AdActivity.class);
         	gotoAd.putExtra("NID", newsId);
@@ -147,7 +155,11 @@ public class XewerListActivity extends Fragment implements OnRefreshListener{
       timer = new Timer();
       TimerTask action = new TimerTask() {
           public void run() {
-             browser.loadUrl("javascript:newsMain('"+web.apiUrl+"','"+mContent +"')");
+             browser.post(new Runnable(){
+                public void run(){
+                   browser.loadUrl("javascript:newsMain('"+web.apiUrl+"','"+mContent +"')");
+                }
+             });
           }
       };
       timer.schedule(action, 650);//650ms delay
@@ -157,7 +169,11 @@ public class XewerListActivity extends Fragment implements OnRefreshListener{
         timer = new Timer();
         TimerTask action = new TimerTask() {
             public void run() {
-               browser.loadUrl("javascript:newsMainClean('"+web.apiUrl+"','"+mContent +"')");
+               browser.post(new Runnable(){
+                  public void run(){
+                     browser.loadUrl("javascript:newsMainClean('"+web.apiUrl+"','"+mContent +"')");
+                  }
+               });
             }
         };
         timer.schedule(action, 650);//650ms delay
@@ -180,5 +196,10 @@ public class XewerListActivity extends Fragment implements OnRefreshListener{
         textView.setText(message);
         toast.setView(textView);
         toast.show();
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 }

@@ -28,7 +28,9 @@ import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -127,15 +129,18 @@ public class MediaTest {
 	}
 
 	@Test
-	public void backStopsPlayback() throws Exception {
-		PlayMusicActivity play = open(PlayMusicActivity.class, "NID", "44");
+	public void backStopsPlaybackAndTheClosedScreenReleasesThePlayer() throws Exception {
+		ActivityController<PlayMusicActivity> screen = Robolectric.buildActivity(PlayMusicActivity.class, new Intent().putExtra("NID", "44")).setup();
+		PlayMusicActivity play = screen.get();
 		String link = "http://media.example/45.mp3";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(10000, 0));
 		js(web(play), "autoPlay", link);
-		shadowOf(Looper.getMainLooper()).idle();
+		MediaPlayer player = ReflectionHelpers.getField(play, "mediaPlayer");
 		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf((MediaPlayer) ReflectionHelpers.getField(play, "mediaPlayer")).getState());
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
 		assertTrue(play.isFinishing());
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test

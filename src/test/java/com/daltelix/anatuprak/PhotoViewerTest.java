@@ -81,7 +81,7 @@ public class PhotoViewerTest {
 		assertEquals(1, shadowOf(downloads).getRequestCount());
 		DownloadManager.Request request = shadowOf(downloads).getRequest(0);
 		assertEquals("http://news.example/p/1.jpg", shadowOf(request).getUri().toString());
-		assertTrue(shadowOf(request).getDestination().getPath().matches(".*/anatuprak_resim/[-0-9]+ [:0-9]+\\.jpg"));
+		assertTrue(shadowOf(request).getDestination().getPath().matches(".*/anatuprak_resim/[-0-9]+ [-0-9]+\\.jpg"));
 		assertEquals(viewer.getString(R.string.photo_saved), toast());
 	}
 }

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import java.lang.reflect.Method;
@@ -50,8 +51,8 @@ final class Screens {
 	static String nextCall(WebView web, String before) throws InterruptedException {
 		for (int i = 0; i < 50 && Objects.equals(before, shadowOf(web).getLastLoadedUrl()); i++) {
 			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(web).getLastLoadedUrl();
 	}
 
@@ -66,12 +67,29 @@ final class Screens {
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 3, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
-	/** Calls a method of the page's "Android" bridge by name, as the page's script does. */
+	/**
+	 * Calls a method of the page's "Android" bridge by name, as the page's script does: only a
+	 * method marked @JavascriptInterface is seen (API 17 on), and it runs on the WebView's own
+	 * bridge thread, which has no Looper.
+	 */
 	static void js(WebView web, String method, String... args) throws Exception {
 		Object bridge = shadowOf(web).getJavascriptInterface("Android");
 		for (Method m : bridge.getClass().getMethods()) {
-			if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-				m.invoke(bridge, (Object[]) args);
+			if (m.getName().equals(method) && m.getParameterCount() == args.length && m.isAnnotationPresent(JavascriptInterface.class)) {
+				Throwable[] failure = new Throwable[1];
+				Thread javaBridge = new Thread(() -> {
+					try {
+						m.invoke(bridge, (Object[]) args);
+					} catch (Throwable e) {
+						failure[0] = e;
+					}
+				});
+				javaBridge.start();
+				javaBridge.join();
+				if (failure[0] != null) {
+					throw new AssertionError(method + " on the bridge thread", failure[0]);
+				}
+				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
 		}
