@@ -159,37 +159,37 @@ public class ArticleReadActivity extends Activity {
 		socialLayout.setVisibility(View.GONE);
 		ShareSDK.initSDK(this);
 		
-		Platform.ShareParams oks = new Platform.ShareParams();
-		 oks.setTitle("Anatuprak");
-		 oks.setText(NEWS_TITLE);
+		Platform.ShareParams shareParams = new Platform.ShareParams();
+		 shareParams.setTitle("Anatuprak");
+		 shareParams.setText(NEWS_TITLE);
 		 
 		 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-		 oks.setImageData(bitmap);
+		 shareParams.setImageData(bitmap);
 		 
-		 oks.setUrl(NEWS_URL);
-		 oks.setSiteUrl("http://news.example");
-		 oks.setShareType(Platform.SHARE_WEBPAGE);
+		 shareParams.setUrl(NEWS_URL);
+		 shareParams.setSiteUrl("http://news.example");
+		 shareParams.setShareType(Platform.SHARE_WEBPAGE);
 		 
 		  // 将微信分享到微信好友
-		Platform wf = ShareSDK.getPlatform (Wechat.NAME);
-		wf.share(oks);
+		Platform platform = ShareSDK.getPlatform (Wechat.NAME);
+		platform.share(shareParams);
 	}
 	
 	public void share2(View v) {
 		socialLayout.setVisibility(View.GONE);
 		
 		ShareSDK.initSDK(this);
-		Platform.ShareParams oks = new Platform.ShareParams();
-		oks.setTitle(NEWS_TITLE);
+		Platform.ShareParams shareParams = new Platform.ShareParams();
+		shareParams.setTitle(NEWS_TITLE);
 		
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-		oks.setImageData(bitmap);
-		oks.setUrl(NEWS_URL);
-		oks.setSiteUrl("http://news.example");
-		oks.setShareType(Platform.SHARE_WEBPAGE);
+		shareParams.setImageData(bitmap);
+		shareParams.setUrl(NEWS_URL);
+		shareParams.setSiteUrl("http://news.example");
+		shareParams.setShareType(Platform.SHARE_WEBPAGE);
 		  // 将微信分享到朋友圈
-		Platform wf = ShareSDK.getPlatform (WechatMoments.NAME);
-		wf.share(oks);
+		Platform platform = ShareSDK.getPlatform (WechatMoments.NAME);
+		platform.share(shareParams);
 	}
 	
 	public void share3(View v) {
@@ -211,13 +211,12 @@ public class ArticleReadActivity extends Activity {
 		startActivity(emailIntent);
 	}
 	
-	public static void toastNow(int pesan, Context con){
-		int msg = pesan;
-		Toast toast = Toast.makeText(con, msg, Toast.LENGTH_SHORT);
+	public static void toastNow(int msg, Context context){
+		Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.BOTTOM, 0, 120);
-		Typeface font = Typeface.createFromAsset(con.getAssets(), "alkatip.ttf");
+		Typeface font = Typeface.createFromAsset(context.getAssets(), "alkatip.ttf");
         
-        TextView v = new TextView(con);
+        TextView v = new TextView(context);
         v.setBackgroundColor(Color.DKGRAY);
         v.setTextColor(Color.WHITE);
         v.setTextSize(12.0f);

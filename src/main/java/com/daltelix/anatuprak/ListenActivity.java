@@ -61,11 +61,11 @@ public class ListenActivity extends Activity {
 			public void run() {
 				// A missing extra reaches jsEscape as the text "null" through String.valueOf, not
 				// as an exception.
-				final String setNews_id = getIntent().getStringExtra("NID");
+				final String NID = getIntent().getStringExtra("NID");
 				browser.post(new Runnable() {
 					public void run() {
 						browser.loadUrl("javascript:listenMusic('http://media.example/mob_api/api_android_v1.php?app="
-								+ "','" + jsEscape(String.valueOf(setNews_id)) + "');");
+								+ "','" + jsEscape(String.valueOf(NID)) + "');");
 					}
 				});
 			}

@@ -186,34 +186,34 @@ public class PhotoNewsReadActivity extends Activity{
 	public void share1(View view){
 		socialLayout.setVisibility(View.GONE);
 		ShareSDK.initSDK(this);
-		Platform.ShareParams oks = new Platform.ShareParams();
-		oks.setTitle("Newsline");
-		oks.setText(NEWS_TITLE);
+		Platform.ShareParams shareParams = new Platform.ShareParams();
+		shareParams.setTitle("Newsline");
+		shareParams.setText(NEWS_TITLE);
 		Bitmap iconBmp = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
-		oks.setImageData(iconBmp);
-		oks.setUrl(NEWS_URL);
-		oks.setSiteUrl("http://news.example");	
-		oks.setShareType(4);
+		shareParams.setImageData(iconBmp);
+		shareParams.setUrl(NEWS_URL);
+		shareParams.setSiteUrl("http://news.example");	
+		shareParams.setShareType(4);
 		
 		// init the platform
-		Platform wf= ShareSDK.getPlatform(Wechat.NAME);
-		wf.share(oks);
+		Platform platform= ShareSDK.getPlatform(Wechat.NAME);
+		platform.share(shareParams);
 	}
 	// wechat moments share
 	public void share2(View view){
 		socialLayout.setVisibility(View.GONE);
 		ShareSDK.initSDK(this);
-		Platform.ShareParams oks = new Platform.ShareParams();
-		oks.setTitle(NEWS_TITLE);
+		Platform.ShareParams shareParams = new Platform.ShareParams();
+		shareParams.setTitle(NEWS_TITLE);
 		Bitmap iconBmp = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
-		oks.setImageData(iconBmp);
-		oks.setUrl(NEWS_URL);
-		oks.setSiteUrl("http://news.example");
-		oks.setShareType(4);
+		shareParams.setImageData(iconBmp);
+		shareParams.setUrl(NEWS_URL);
+		shareParams.setSiteUrl("http://news.example");
+		shareParams.setShareType(4);
 		
 		// init the platform
-		Platform wf= ShareSDK.getPlatform(WechatMoments.NAME);
-		wf.share(oks);
+		Platform platform= ShareSDK.getPlatform(WechatMoments.NAME);
+		platform.share(shareParams);
 	}
 	// SMS API start here 
 	public void share3(View view){

@@ -30,7 +30,7 @@ public class PlayMusicActivity extends Activity{
 	private TimerTask task;
 	private Timer timer = new Timer ();
 	private SeekBar mBar;
-	int progresss = 0;
+	int progress = 0;
 
 	//init
 	WebView browser;
@@ -123,8 +123,8 @@ public class PlayMusicActivity extends Activity{
 						mBar.post(new Runnable () {
 							public void run() {
 								if(mediaPlayer.isPlaying()) {
-									progresss ++;
-									mBar.setProgress(progresss);
+									progress ++;
+									mBar.setProgress(progress);
 								}
 							}
 						});
@@ -148,7 +148,7 @@ public class PlayMusicActivity extends Activity{
 		if (mediaPlayer != null){
 			mediaPlayer.stop();
 			mediaPlayer.reset();
-			progresss = 0;
+			progress = 0;
 		}
 		finish();
 	}
@@ -202,7 +202,7 @@ public class PlayMusicActivity extends Activity{
 		if (mediaPlayer != null){
 			mediaPlayer.stop();
 			mediaPlayer.reset();
-			progresss = 0;
+			progress = 0;
 		}
 	}
 
@@ -212,7 +212,7 @@ public class PlayMusicActivity extends Activity{
 			if (mediaPlayer != null){
 				mediaPlayer.stop();
 				mediaPlayer.reset();
-				progresss = 0;
+				progress = 0;
 			}
 			finish();
 		}

@@ -88,12 +88,12 @@ public class ReadNewsActivity extends Activity {
 		TimerTask action = new TimerTask() {
 			public void run() {
 				Intent i = getIntent();
-				final String setNews_id = i.getStringExtra("NID");
+				final String NID = i.getStringExtra("NID");
 				NEWS_ID = i.getStringExtra("NID");
 				browser.post(new Runnable() {
 					public void run() {
 						browser.loadUrl("javascript:readNews('http://news-site.example/mob_api/api_android_v1.php?app=',"
-								+ jsString(setNews_id) + ");");
+								+ jsString(NID) + ");");
 					}
 				});
 			}
@@ -198,33 +198,33 @@ public class ReadNewsActivity extends Activity {
 	public void share1(View view) {
 		socialLayout.setVisibility(View.GONE);
 		ShareSDK.initSDK(this);
-		Platform.ShareParams oks = new Platform.ShareParams();
+		Platform.ShareParams shareParams = new Platform.ShareParams();
 
-		oks.setTitle(NEWS_TITLE);
+		shareParams.setTitle(NEWS_TITLE);
 		Bitmap imageData = BitmapFactory.decodeResource(getResources(),
 				R.drawable.ic_launcher);
-		oks.setImageData(imageData);
-		oks.setUrl(NEWS_URL);
-		oks.setSiteUrl("http://news-site.example");
-		oks.setShareType(4);
-		Platform wf = ShareSDK.getPlatform(Wechat.NAME);
-		wf.share(oks);
+		shareParams.setImageData(imageData);
+		shareParams.setUrl(NEWS_URL);
+		shareParams.setSiteUrl("http://news-site.example");
+		shareParams.setShareType(4);
+		Platform platform = ShareSDK.getPlatform(Wechat.NAME);
+		platform.share(shareParams);
 	}
 
 	public void share2(View view) {
 		socialLayout.setVisibility(View.GONE);
 		ShareSDK.initSDK(this);
-		Platform.ShareParams oks = new Platform.ShareParams();
+		Platform.ShareParams shareParams = new Platform.ShareParams();
 
-		oks.setTitle(NEWS_TITLE);
+		shareParams.setTitle(NEWS_TITLE);
 		Bitmap imageData = BitmapFactory.decodeResource(getResources(),
 				R.drawable.ic_launcher);
-		oks.setImageData(imageData);
-		oks.setUrl(NEWS_URL);
-		oks.setSiteUrl("http://news-site.example");
-		oks.setShareType(4);
-		Platform wf = ShareSDK.getPlatform(WechatMoments.NAME);
-		wf.share(oks);
+		shareParams.setImageData(imageData);
+		shareParams.setUrl(NEWS_URL);
+		shareParams.setSiteUrl("http://news-site.example");
+		shareParams.setShareType(4);
+		Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
+		platform.share(shareParams);
 	}
 
 	public void share3(View view) {

@@ -28,7 +28,7 @@ public class SettingsActivity extends Activity {
 	SharedPreferences setData;
 	public static String fileName = "settings";
 	String apkUrl = "null", apkVer = "null";
-	boolean bool = false;
+	boolean verReceived = false;
 	RelativeLayout updateLayout;
 
 	@Override
@@ -120,12 +120,12 @@ public class SettingsActivity extends Activity {
 		public void setVer(String ver, String url) {
 			apkUrl = url;
 			apkVer = ver;
-			bool = true;
+			verReceived = true;
 		}
 	}
 
 	public void s7Btn(View view) {
-		if (bool) {
+		if (verReceived) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -133,7 +133,7 @@ public class SettingsActivity extends Activity {
 						toastNow(R.string.no_new_ver,
 								getApplicationContext());
 					} else {
-						shawAlert();
+						showAlert();
 					}
 				}
 			});
@@ -173,7 +173,7 @@ public class SettingsActivity extends Activity {
 		toast.show();
 	}
 
-	public void shawAlert() {
+	public void showAlert() {
 		updateLayout.setVisibility(View.VISIBLE);
 	}
 }

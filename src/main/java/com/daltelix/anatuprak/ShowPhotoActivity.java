@@ -28,16 +28,16 @@ public class ShowPhotoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_photo);
 		
-		String setNews_id=getIntent().getStringExtra("NID");
+		String photoUrl=getIntent().getStringExtra("NID");
 		
 		ImageView img=(ImageView)findViewById(R.id.showPhoto);
 	
 		Ion.with(img).placeholder(R.drawable.loading).error(R.drawable.error)
-		.load(setNews_id);
+		.load(photoUrl);
 	}
 	@SuppressLint("InlinedApi")
 	public void saveImage(View view){
-		String setNews_id=getIntent().getStringExtra("NID");
+		String photoUrl=getIntent().getStringExtra("NID");
 		
 		Calendar c = Calendar.getInstance(); 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
@@ -48,7 +48,7 @@ public class ShowPhotoActivity extends Activity {
         	direct.mkdirs(); 
         }
 		DownloadManager mgr = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);		  
-		Uri downloadUri = Uri.parse(setNews_id);
+		Uri downloadUri = Uri.parse(photoUrl);
 		DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
 		       .setAllowedOverRoaming(false)

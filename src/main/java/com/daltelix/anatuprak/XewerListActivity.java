@@ -117,8 +117,8 @@ public class XewerListActivity extends Fragment implements OnRefreshListener{
     public class WebAppInterface {
 		XewerListActivity mContext;
         /** Instantiate the interface and set the context */
-        WebAppInterface(XewerListActivity webview) {
-            mContext = webview;
+        WebAppInterface(XewerListActivity fragment) {
+            mContext = fragment;
         }
         //JavaScript communication
         @JavascriptInterface
