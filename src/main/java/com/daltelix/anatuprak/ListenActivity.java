@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -38,7 +39,7 @@ public class ListenActivity extends Activity {
 		browser.getSettings().setAppCacheEnabled(true);
 		browser.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		browser.setWebChromeClient(new WebChromeClient());
-		browser.setBackgroundColor(0x00000000);
+		browser.setBackgroundColor(Color.TRANSPARENT);
 		browser.loadUrl("file:///android_asset/index.html");
 
 		// Every finished page load calls startHere, which hands the id to the local page's script.

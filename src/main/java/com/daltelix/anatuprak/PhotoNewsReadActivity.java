@@ -193,7 +193,7 @@ public class PhotoNewsReadActivity extends Activity{
 		shareParams.setImageData(iconBmp);
 		shareParams.setUrl(NEWS_URL);
 		shareParams.setSiteUrl("http://news.example");	
-		shareParams.setShareType(4);
+		shareParams.setShareType(Platform.SHARE_WEBPAGE);
 		
 		// init the platform
 		Platform platform= ShareSDK.getPlatform(Wechat.NAME);
@@ -209,7 +209,7 @@ public class PhotoNewsReadActivity extends Activity{
 		shareParams.setImageData(iconBmp);
 		shareParams.setUrl(NEWS_URL);
 		shareParams.setSiteUrl("http://news.example");
-		shareParams.setShareType(4);
+		shareParams.setShareType(Platform.SHARE_WEBPAGE);
 		
 		// init the platform
 		Platform platform= ShareSDK.getPlatform(WechatMoments.NAME);

@@ -149,7 +149,7 @@ public class ReadNewsActivity extends Activity {
 	}
 
 	public void shareButton(View view) {
-		if (socialLayout.getVisibility() == 0) {
+		if (socialLayout.getVisibility() == View.VISIBLE) {
 			socialLayout.setVisibility(View.GONE);
 		} else {
 			socialLayout.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class ReadNewsActivity extends Activity {
 		shareParams.setImageData(imageData);
 		shareParams.setUrl(NEWS_URL);
 		shareParams.setSiteUrl("http://news-site.example");
-		shareParams.setShareType(4);
+		shareParams.setShareType(Platform.SHARE_WEBPAGE);
 		Platform platform = ShareSDK.getPlatform(Wechat.NAME);
 		platform.share(shareParams);
 	}
@@ -222,7 +222,7 @@ public class ReadNewsActivity extends Activity {
 		shareParams.setImageData(imageData);
 		shareParams.setUrl(NEWS_URL);
 		shareParams.setSiteUrl("http://news-site.example");
-		shareParams.setShareType(4);
+		shareParams.setShareType(Platform.SHARE_WEBPAGE);
 		Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
 		platform.share(shareParams);
 	}

@@ -15,7 +15,7 @@ public class SavedActivity extends Activity {
 	private DBManager dbManager;
 	private SimpleCursorAdapter adapter;
 	ListView listView;
-	final String[] from = new String[] { "title" };
+	final String[] from = new String[] { DatabaseHelper.FAV_TITLE };
 	final int[] to = new int[] { R.id.titleText };
 	String pgName = "";
 
@@ -52,7 +52,7 @@ public class SavedActivity extends Activity {
 					int position, long id) {
 				Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
 				String nid = cursor.getString(cursor
-						.getColumnIndex("newsid"));
+						.getColumnIndex(DatabaseHelper.FAV_NID));
 				Intent gotoView = new Intent(SavedActivity.this,
 						ReadNewsActivity.class);
 				gotoView.putExtra("NID", nid);
@@ -65,7 +65,7 @@ public class SavedActivity extends Activity {
 					View view, int position, long id) {
 				Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
 				String nid = cursor
-						.getString(cursor.getColumnIndex("_id"));
+						.getString(cursor.getColumnIndex(DatabaseHelper._ID));
 				dbManager.deleteNews(nid);
 				cursor.close();
 				dbManager.close();
@@ -91,7 +91,7 @@ public class SavedActivity extends Activity {
 					int position, long id) {
 				Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
 				String nid = cursor.getString(cursor
-						.getColumnIndex("newsid"));
+						.getColumnIndex(DatabaseHelper.FAV_NID));
 				Intent gotoView = new Intent(SavedActivity.this,
 						ArticleReadActivity.class);
 				gotoView.putExtra("NID", nid);
@@ -104,7 +104,7 @@ public class SavedActivity extends Activity {
 					View view, int position, long id) {
 				Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
 				String nid = cursor
-						.getString(cursor.getColumnIndex("_id"));
+						.getString(cursor.getColumnIndex(DatabaseHelper._ID));
 				dbManager.deleteArticle(nid);
 				cursor.close();
 				dbManager.close();
@@ -130,7 +130,7 @@ public class SavedActivity extends Activity {
 					int position, long id) {
 				Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
 				String nid = cursor.getString(cursor
-						.getColumnIndex("newsid"));
+						.getColumnIndex(DatabaseHelper.FAV_NID));
 				Intent gotoView = new Intent(SavedActivity.this,
 						PhotoNewsReadActivity.class);
 				gotoView.putExtra("NID", nid);
@@ -143,7 +143,7 @@ public class SavedActivity extends Activity {
 					View view, int position, long id) {
 				Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
 				String nid = cursor
-						.getString(cursor.getColumnIndex("_id"));
+						.getString(cursor.getColumnIndex(DatabaseHelper._ID));
 				dbManager.deletePhoto(nid);
 				cursor.close();
 				dbManager.close();

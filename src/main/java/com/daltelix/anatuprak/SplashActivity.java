@@ -16,7 +16,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 
-		setData=getSharedPreferences(fileName,0);
+		setData=getSharedPreferences(fileName,MODE_PRIVATE);
 		String dataReturned=setData.getString("daltelix", null);
 		if(dataReturned==null){
 			SharedPreferences.Editor editor=setData.edit();

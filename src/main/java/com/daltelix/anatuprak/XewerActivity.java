@@ -31,7 +31,7 @@ public class XewerActivity extends FragmentActivity {
 		
 		mPager = (ViewPager)findViewById(R.id.pager);
 		mPager.setAdapter(mAdapter);
-		mPager.setOffscreenPageLimit(9);
+		mPager.setOffscreenPageLimit(mAdapter.getCount());
 		
 		mIndicator = (TabPageIndicator)findViewById(R.id.indicator);
 		mIndicator.setViewPager(mPager);

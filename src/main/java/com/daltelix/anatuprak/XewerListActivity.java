@@ -53,7 +53,7 @@ public class XewerListActivity extends Fragment implements OnRefreshListener{
         if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
             mContent = savedInstanceState.getString(KEY_CONTENT);
         }
-        setData=getActivity().getSharedPreferences(fileName,0);
+        setData=getActivity().getSharedPreferences(fileName,Context.MODE_PRIVATE);
 		dataReturned=setData.getString("daltelix","noPhoto");
     }
 
