@@ -111,7 +111,6 @@ public class ArticleListActivity extends Activity {
 	}
 	
 	private void showToast() {
-		int msg = R.string.loading;
 		Toast toast = Toast.makeText(getApplicationContext(), R.string.loading,
 				Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.BOTTOM, 0, 120);
@@ -123,7 +122,7 @@ public class ArticleListActivity extends Activity {
 		v.setTextSize(12.0f);
 		v.setTypeface(font);
 		v.setPadding(30, 15, 30, 12);
-		v.setText(msg);
+		v.setText(R.string.loading);
 		toast.setView(v);
 		toast.show();
 	}

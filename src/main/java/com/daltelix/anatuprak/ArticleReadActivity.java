@@ -202,10 +202,10 @@ public class ArticleReadActivity extends Activity {
 	
 	public void share4(View v) {
 		socialLayout.setVisibility(View.GONE);
-		Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
+		Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 		emailIntent.setType("message/rfc822");
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Anatuprak");
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, NEWS_URL);
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Anatuprak");
+		emailIntent.putExtra(Intent.EXTRA_TEXT, NEWS_URL);
 		emailIntent.setData(Uri.parse("mailto:"));
 		emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(emailIntent);

@@ -82,22 +82,21 @@ public class DBManager {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put(DatabaseHelper.FAV_NID, NID);
 		contentValues.put(DatabaseHelper.FAV_TITLE, TITLE);
-		int i = database.update(DatabaseHelper.TABLE_NAME, contentValues,
+		return database.update(DatabaseHelper.TABLE_NAME, contentValues,
 				DatabaseHelper._ID + " = " + _id, null);
-		return i;
 	}
 
 	public void deleteNews(String _id) {
 		database.delete(DatabaseHelper.TABLE_NAME, DatabaseHelper._ID + "=?",
-				new String[] { String.valueOf(_id) });
+				new String[] { _id });
 	}
 	public void deleteArticle(String _id) {
 		database.delete("article", DatabaseHelper._ID + "=?",
-				new String[] { String.valueOf(_id) });
+				new String[] { _id });
 	}
 	public void deletePhoto(String _id) {
 		database.delete("photo", DatabaseHelper._ID + "=?",
-				new String[] { String.valueOf(_id) });
+				new String[] { _id });
 	}
 	
 }

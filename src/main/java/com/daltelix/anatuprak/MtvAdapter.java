@@ -25,11 +25,9 @@ public class MtvAdapter extends FragmentPagerAdapter implements IconPagerAdapter
 	
 	@Override
 	public Fragment getItem(int position) {
-		MtvListActivity mtvlist = new MtvListActivity();
-		
 		// getCount bounds the positions; an index past CONTENT would throw
 		// ArrayIndexOutOfBoundsException.
-		return mtvlist.newInstance(CONTENT[position]);
+		return MtvListActivity.newInstance(CONTENT[position]);
 	}
 
 	@Override

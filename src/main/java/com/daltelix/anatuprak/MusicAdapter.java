@@ -26,11 +26,9 @@ public class MusicAdapter extends FragmentPagerAdapter implements IconPagerAdapt
 	
 	@Override
 	public Fragment getItem(int position) {
-		MusicListActivity musiclist = new MusicListActivity();
-		
 		// getCount bounds the positions; an index past CONTENT would throw
 		// ArrayIndexOutOfBoundsException.
-		return musiclist.newInstance(CONTENT[position]);
+		return MusicListActivity.newInstance(CONTENT[position]);
 	}
 
 	@Override

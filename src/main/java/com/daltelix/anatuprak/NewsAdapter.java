@@ -25,11 +25,9 @@ public class NewsAdapter extends FragmentPagerAdapter implements IconPagerAdapte
 	
 	@Override
 	public Fragment getItem(int position) {
-		XewerListActivity xewerlist = new XewerListActivity();
-		
 		// Positions stay below getCount; an index past CONTENT would throw
 		// ArrayIndexOutOfBoundsException.
-		return xewerlist.newInstance(CONTENT[position]);
+		return XewerListActivity.newInstance(CONTENT[position]);
 	}
 
 	@Override

@@ -25,11 +25,9 @@ public class PhotoAdapter extends FragmentPagerAdapter implements IconPagerAdapt
 	
 	@Override
 	public Fragment getItem(int position) {
-		PhotoListActivity photolist = new PhotoListActivity();
-		
 		// Positions stay below getCount; an index past CONTENT would throw
 		// ArrayIndexOutOfBoundsException.
-		return photolist.newInstance(CONTENT[position]);
+		return PhotoListActivity.newInstance(CONTENT[position]);
 	}
 
 	@Override

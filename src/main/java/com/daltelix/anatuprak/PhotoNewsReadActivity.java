@@ -235,11 +235,11 @@ public class PhotoNewsReadActivity extends Activity{
 		startActivity(intent);
 	}
 	//toast alert msg
-	public static void toastNow(int msg, Context mContext){
-		Toast toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
+	public static void toastNow(int msg, Context context){
+		Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.BOTTOM, 0, 120);
-		Typeface font = Typeface.createFromAsset(mContext.getAssets(), "alkatip.ttf");
-		TextView textView = new TextView(mContext);
+		Typeface font = Typeface.createFromAsset(context.getAssets(), "alkatip.ttf");
+		TextView textView = new TextView(context);
 		textView.setBackgroundColor(Color.DKGRAY);
 		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(12);

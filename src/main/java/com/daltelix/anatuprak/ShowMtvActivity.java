@@ -60,7 +60,7 @@ public class ShowMtvActivity extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			browser.loadUrl("about:blank");
 			browser.stopLoading();
 			browser.onPause();

@@ -37,8 +37,7 @@ public class XewerActivity extends FragmentActivity {
 		mIndicator.setViewPager(mPager);
 		
 		//Show the last page when the app starts
-		int NEWS = 1;
-        mIndicator.setCurrentItem(mAdapter.getCount()-NEWS);
+        mIndicator.setCurrentItem(mAdapter.getCount()-1);
         
 	}
 	//Goto SettingsActivity
