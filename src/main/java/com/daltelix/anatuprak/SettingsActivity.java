@@ -41,7 +41,7 @@ public class SettingsActivity extends Activity {
 		setData = getSharedPreferences(fileName, MODE_PRIVATE);
 
 		if (setData.getString("daltelix", "noPhoto").equals("isPhoto")) {
-			cBox.setChecked(cBox.isChecked() ? false : true);
+			cBox.setChecked(!cBox.isChecked());
 		}
 
 		browser = (WebView) findViewById(R.id.webView1);
